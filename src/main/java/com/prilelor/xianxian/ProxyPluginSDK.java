@@ -124,7 +124,7 @@ public class ProxyPluginSDK {
             }
         });
         // On a channel-side logout only the login flag is cleared, and the host receives code 7
-        // with a null payload.
+        // with the last known uid and account.
         WySDK.setSwitchAccountListener(new SwitchAccountListener() {
             //SDK回调
             @Override
@@ -138,7 +138,7 @@ public class ProxyPluginSDK {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                JyslSDK.getInstance().getResultCallback().onResult(7, null);
+                JyslSDK.getInstance().getResultCallback().onResult(7, logoutSuccessJS);
             }
         });
     }
@@ -245,6 +245,7 @@ public class ProxyPluginSDK {
                                     PrileLorConfig.sNewUid = data.getString("user_id");
                                     PrileLorConfig.sToken = data.getString("token");
                                     PrileLorConfig.sUserName = data.optString("username");
+                                    userId = data.optLong("user_id");
 
                                     mUid = PrileLorConfig.sUid;
                                     mAccount = PrileLorConfig.sAccount;
@@ -290,8 +291,7 @@ public class ProxyPluginSDK {
     //退出接口
     public void logout() {
         DcLogUtil.e( TAG, "logout start");
-        // The flag is cleared first, and code 7 is sent with a null payload even though the
-        // uid/account JSON is built.
+        // The flag is cleared first, then code 7 is sent with the uid/account JSON.
         PrileLorConfig.getInstance().setIsLogin(false);
         JSONObject logoutSuccessJS = new JSONObject();
         WySDK.logout(mActivity);
@@ -301,7 +301,7 @@ public class ProxyPluginSDK {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JyslSDK.getInstance().getResultCallback().onResult(7, null);
+        JyslSDK.getInstance().getResultCallback().onResult(7, logoutSuccessJS);
         // For h5 games the login screen is shown again right after logout.
         if (PlatformConfig.getInstance().getData("Game_Type", "h5").equals("h5")) {
             login();

@@ -203,6 +203,11 @@ public class SdkGlobalState {
     public static String sdkTextW1 = "";
     public static String sdkTextX1 = "";
 
+    /**
+     * Base URL of the event report; when empty, the "BaseUrlTestReport" setting is used.
+     */
+    public static String testReportBaseUrl = "";
+
     public static boolean isTestServer = false;
     public static boolean isSandboxMode = false;
 
