@@ -1,15 +1,10 @@
 package com.obnetia.framework.bean;
 
 /**
- * A payment as the game asks for it. price is in whole currency units; orderID is the partner
- * order, cpBill the game's own bill number.
+ * A payment as the game asks for it, made by the role whose fields it inherits. price is in whole
+ * currency units; orderID is the partner order, cpBill the game's own bill number.
  */
-public class DcPayParam {
-    private String serverId;
-    private String serverName;
-    private String roleId;
-    private String roleName;
-    private int roleLevel;
+public class DcPayParam extends DcRoleParam {
     private String productId;
     private String productName;
     private String applePrdId;
@@ -17,46 +12,6 @@ public class DcPayParam {
     private String cpBill;
     private String orderID;
     private String extension;
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName;
-    }
-
-    public int getRoleLevel() {
-        return roleLevel;
-    }
-
-    public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
-    }
 
     public String getProductId() {
         return productId;
