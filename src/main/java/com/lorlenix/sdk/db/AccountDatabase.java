@@ -30,10 +30,13 @@ public class AccountDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Opened again when the SDK's Context changes.
+     * Opened again, and the old one closed, when the SDK's Context changes.
      */
     private static synchronized SQLiteDatabase db() {
         if (sInstance == null || sContext != ResourceUtil.getContext()) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sContext = ResourceUtil.getContext();
             sInstance = new AccountDatabase(sContext);
         }
