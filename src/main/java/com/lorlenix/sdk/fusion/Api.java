@@ -160,9 +160,8 @@ public class Api {
     /**
      * Finishes a fresh visitor registration. It reports the registration to FusionUtil only when
      * both created and report are "1". It saves the session, stores the account locally and then
-     * tells the game. This is the only path here that encrypts the password before storing it.
-     * Because it dereferences getUser without a check, callers must have confirmed the user is not
-     * null.
+     * tells the game. Because it dereferences getUser without a check, callers must have
+     * confirmed the user is not null.
      */
     private void registerSuccess(Activity activity, ResultLoginBody resultLoginBody, String loginType, boolean isSwitch, String qq, String wx, String from) {
         if (resultLoginBody.getUser() != null && resultLoginBody.getUser().getCreated() != null && resultLoginBody.getUser().getCreated().equals("1") && resultLoginBody.getUser().getReport() != null && resultLoginBody.getUser().getReport().equals("1")) {
@@ -512,10 +511,10 @@ public class Api {
                             if (resultLoginBody.getUser() != null) {
                                 WyUserInfo myUserInfo = new WyUserInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
                                 ResourceUtil.saveLoginInfo(resultLoginBody, null);
-                                // Unlike registerSuccess, the password is stored here without
-                                // EncryptUtil. The row is still tagged as visitor, so visitorLogin
-                                // may later pick it.
-                                AccountDatabase.insert(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(), ResourceUtil.getString(ResourceUtil.getIdentifier("wy_login_type_visitor", "string")), "");
+                                // As in registerSuccess, the password is stored through
+                                // EncryptUtil. The row is tagged as visitor, so visitorLogin may
+                                // later pick it.
+                                AccountDatabase.insert(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), EncryptUtil.encrypt(resultLoginBody.getUser().getPassword()), resultLoginBody.getUser().getToken(), ResourceUtil.getString(ResourceUtil.getIdentifier("wy_login_type_visitor", "string")), "");
                                 WyMqttService.isSub(resultLoginBody);
                                 // The register listener fires for every newly created account. The
                                 // FusionUtil registration report also needs report to be "1".

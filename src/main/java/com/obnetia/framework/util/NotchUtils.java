@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
@@ -68,9 +69,12 @@ public class NotchUtils {
      */
     @SuppressLint("WrongConstant")
     public void fullView(Context context) {
-        // Falls back to the SDK's current activity when either field is unset; that activity must
-        // be an Activity for the cast.
-        if (mActivity == null || mContext == null) {
+        // The given activity is used; for any other context it falls back to the stored activity,
+        // or to the SDK's current one when either field is unset, which must be an Activity.
+        if (context instanceof Activity) {
+            mContext = context;
+            mActivity = (Activity) context;
+        } else if (mActivity == null || mContext == null) {
             mContext = JyslSDK.getInstance().getActivity();
             mActivity = (Activity) mContext;
         }
@@ -116,10 +120,9 @@ public class NotchUtils {
                         isHasNotch = false;
                         notchListener.onResult(isHasNotch, null);
                     } else {
-                        // Only an explicit SCREEN_ORIENTATION_PORTRAIT reads the top inset; every
-                        // other requested orientation, including unspecified, takes the side-inset
-                        // path.
-                        if (((Activity) mContext).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                        // Shown in portrait, whatever orientation was requested, the top inset is
+                        // read; otherwise the side insets.
+                        if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                             int notchHeight = cutout.getSafeInsetTop();
                             sessionOverAndroidPHeight = notchHeight;
                         } else {
@@ -150,8 +153,9 @@ public class NotchUtils {
                 }
             });
         } else {
+            // Below API 28 only the vendors' own notch checks can tell.
             sessionOverAndroidPHeight = 0;
-            isHasNotch = false;
+            isHasNotch = isNotchMIUI() || isNotchUIHW() || isNotchUIOPPO() || isNotchUIVIVO() || isNotchUISamSung() || isNotchUIMeizu();
             notchListener.onResult(isHasNotch, null);
         }
     }
@@ -181,7 +185,7 @@ public class NotchUtils {
                     jsonObject.put("Notch_rect", "");
                     return jsonObject.toString();
                 } else {
-                    if (((Activity) mContext).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         int notchHeight = cutout.getSafeInsetTop();
                         sessionOverAndroidPHeight = notchHeight;
                     } else {
@@ -211,7 +215,7 @@ public class NotchUtils {
                 }
             } else {
                 sessionOverAndroidPHeight = 0;
-                isHasNotch = false;
+                isHasNotch = isNotchMIUI() || isNotchUIHW() || isNotchUIOPPO() || isNotchUIVIVO() || isNotchUISamSung() || isNotchUIMeizu();
                 jsonObject.put("Notch", isHasNotch);
                 jsonObject.put("Notch_rect", "");
                 return jsonObject.toString();

@@ -45,13 +45,17 @@ public class ScreenOrientationUtils extends OrientationEventListener {
     private static ScreenOrientationUtils instance;
 
     /**
-     * Only the first caller's Context is kept; later calls ignore their argument and return that
-     * same instance.
+     * The first caller's Context is kept while its Activity lives; later calls ignore their
+     * argument and return that same instance. Once that Activity is destroyed, the old instance
+     * is disabled and the next call makes a new one for its own Context.
      */
     public static ScreenOrientationUtils getInstance(Context context){
-        if (null==instance){
+        if (null==instance || instance.mActivity.isDestroyed()){
             synchronized (ScreenOrientationUtils.class){
-                if (null==instance){
+                if (null==instance || instance.mActivity.isDestroyed()){
+                    if (null!=instance){
+                        instance.disable();
+                    }
                     instance=new ScreenOrientationUtils(context,SensorManager.SENSOR_DELAY_NORMAL);
                 }
             }

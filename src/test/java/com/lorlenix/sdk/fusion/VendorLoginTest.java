@@ -2,6 +2,7 @@ package com.lorlenix.sdk.fusion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.lorlenix.sdk.api.info.WyUserInfo;
 import com.lorlenix.sdk.base.SdkGlobalState;
 import com.lorlenix.sdk.net.req.ReqLogin.Oauth.ReqLoginOauthUserExtend;
 import com.lorlenix.sdk.net.result.ResultLogin.ResultLoginBody;
+import com.lorlenix.sdk.utils.EncryptUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,6 +49,9 @@ public class VendorLoginTest extends FusionTestBase {
             WySDK.fusionSdkLogin("wx", "app1", vendorUser, "vt", new ReqLoginOauthUserExtend(), listener());
             WyUserInfo user = user(1);
             assertEquals(List.of(user.getUid()), registered);
+            String pwd = Api.getInstance().getLoginAccountList().stream()
+                    .filter(row -> row.getUid().equals(user.getUid())).findFirst().get().getPwd();
+            assertNotEquals(pwd, EncryptUtil.decrypt(pwd));
             assertEquals(SdkGlobalState.nickname, user.getToken());
             assertEquals(vendorUser, fusion.resultLoginUserOauthUser.getId());
             assertEquals("wx_" + vendorUser, fusion.resultLoginUserOauthUser.getName());

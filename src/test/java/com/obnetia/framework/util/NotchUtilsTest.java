@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.graphics.Insets;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Looper;
 import android.view.DisplayCutout;
 import android.view.InsetsState;
@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotchUtilsTest {
@@ -55,15 +58,16 @@ public class NotchUtilsTest {
         assertEquals("{\"Notch\":false,\"Notch_rect\":\"\"}", notch.checkIsHasNotch());
         assertEquals(0, notch.getNotchHeight());
 
-        cutout(Insets.of(0, 0, 90, 0), new Rect(230, 0, 320, 40));
-        assertEquals("{\"Notch\":true,\"Notch_rect\":\"[Rect(230, 0 - 320, 40)]\"}",
-                notch.checkIsHasNotch());
-        assertEquals(90, notch.getNotchHeight());
-
-        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Unspecified orientation, shown in portrait: the top inset.
         cutout(Insets.of(0, 60, 0, 0), new Rect(130, 0, 190, 60));
-        notch.checkIsHasNotch();
+        assertEquals("{\"Notch\":true,\"Notch_rect\":\"[Rect(130, 0 - 190, 60)]\"}",
+                notch.checkIsHasNotch());
         assertEquals(60, notch.getNotchHeight());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        cutout(Insets.of(0, 0, 90, 0), new Rect(230, 0, 320, 40));
+        notch.checkIsHasNotch();
+        assertEquals(90, notch.getNotchHeight());
 
         cutout(Insets.of(0, 60, 0, 0), null);
         assertEquals("{\"Notch\":false,\"Notch_rect\":\"\"}", notch.checkIsHasNotch());
@@ -77,19 +81,40 @@ public class NotchUtilsTest {
         notch.checkIsHasNotch(activity, listener);
         assertTrue(heard.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        cutout(Insets.of(90, 0, 0, 0), new Rect(0, 200, 90, 270));
+        cutout(Insets.of(0, 90, 0, 0), new Rect(120, 0, 200, 90));
         notch.checkIsHasNotch(activity, listener);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(false, null, true, Arrays.asList(new Rect(0, 200, 90, 270))),
+        assertEquals(Arrays.asList(false, null, true, Arrays.asList(new Rect(120, 0, 200, 90))),
                 heard);
         assertEquals(90, notch.getNotchHeight());
         assertEquals(320, notch.getScreenViewWidth());
         assertEquals(470, notch.getScreenViewHeight());
 
-        notch.fullView(activity);
+        // Another activity than the one the check stored.
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        notch.fullView(game);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
-                activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
-        assertEquals(1280, activity.getWindow().getDecorView().getSystemUiVisibility());
+                game.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        assertEquals(1280, game.getWindow().getDecorView().getSystemUiVisibility());
+    }
+
+    @Test
+    public void below28TheVendorCheckFindsTheNotch() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            ShadowBuild.setBrand("Oppo");
+            assertEquals("{\"Notch\":false,\"Notch_rect\":\"\"}", notch.checkIsHasNotch());
+            shadowOf(activity.getPackageManager())
+                    .setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+            assertEquals("{\"Notch\":true,\"Notch_rect\":\"\"}", notch.checkIsHasNotch());
+            assertEquals(80, notch.getNotchHeight());
+            List<Object> heard = new ArrayList<>();
+            notch.checkIsHasNotch(activity, (has, rects) -> heard.add(has));
+            assertEquals(Arrays.asList(true), heard);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Hands the window a display cutout, as the system does on an insets change. */

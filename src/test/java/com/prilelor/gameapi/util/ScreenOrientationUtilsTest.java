@@ -1,6 +1,7 @@
 package com.prilelor.gameapi.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +33,8 @@ public class ScreenOrientationUtilsTest {
     @Test
     public void onlyRealRotationChangesReportSnappedDegrees() throws Exception {
         resetSingleton();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScreenOrientationUtils utils = ScreenOrientationUtils.getInstance(activity);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ScreenOrientationUtils utils = ScreenOrientationUtils.getInstance(first.get());
         assertSame(utils, ScreenOrientationUtils.getInstance(
                 Robolectric.buildActivity(Activity.class).get()));
         List<Integer> heard = new ArrayList<>();
@@ -50,6 +52,12 @@ public class ScreenOrientationUtilsTest {
         rotate(Surface.ROTATION_0);
         utils.onOrientationChanged(330);
         assertEquals(Arrays.asList(90, 180, 270, 0), heard);
+
+        first.destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenOrientationUtils again = ScreenOrientationUtils.getInstance(next);
+        assertNotSame(utils, again);
+        assertSame(next, again.mActivity);
     }
 
     private static void rotate(int rotation) {
