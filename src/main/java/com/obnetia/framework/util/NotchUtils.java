@@ -1,6 +1,5 @@
 package com.obnetia.framework.util;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -67,7 +66,6 @@ public class NotchUtils {
     /**
      * 全面屏模式，即沉浸式显示
      */
-    @SuppressLint("WrongConstant")
     public void fullView(Context context) {
         // The given activity is used; for any other context it falls back to the stored activity,
         // or to the SDK's current one when either field is unset, which must be an Activity.
@@ -86,12 +84,12 @@ public class NotchUtils {
         WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
         // SHORT_EDGES lets the window extend into the cutout on API 28+; on older versions only
         // the system UI flags are applied.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         mActivity.getWindow().setAttributes(lp);
-        mActivity.getWindow().getDecorView().setSystemUiVisibility(1280);
+        mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
@@ -106,8 +104,8 @@ public class NotchUtils {
     public void checkIsHasNotch(Context context, NotchListener notchListener) {
         mContext = context;
         mActivity = (Activity) context;
-        if (Build.VERSION.SDK_INT >= 28) {
-            final View decorView = ((Activity) mContext).getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            final View decorView = mActivity.getWindow().getDecorView();
 
             // Window insets are only available once the decor view is attached, so the check is
             // posted to run after layout; on API 28+ the listener is called later on the UI
@@ -123,8 +121,7 @@ public class NotchUtils {
                         // Shown in portrait, whatever orientation was requested, the top inset is
                         // read; otherwise the side insets.
                         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            int notchHeight = cutout.getSafeInsetTop();
-                            sessionOverAndroidPHeight = notchHeight;
+                            sessionOverAndroidPHeight = cutout.getSafeInsetTop();
                         } else {
                             int left = cutout.getSafeInsetLeft();
                             int right = cutout.getSafeInsetRight();
@@ -168,7 +165,7 @@ public class NotchUtils {
         mContext = JyslSDK.getInstance().getActivity();
         JSONObject jsonObject = new JSONObject();
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 final View decorView = ((Activity) mContext).getWindow().getDecorView();
 
                 // If the view is not attached yet, this returns the cached flag from the last
@@ -186,8 +183,7 @@ public class NotchUtils {
                     return jsonObject.toString();
                 } else {
                     if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        int notchHeight = cutout.getSafeInsetTop();
-                        sessionOverAndroidPHeight = notchHeight;
+                        sessionOverAndroidPHeight = cutout.getSafeInsetTop();
                     } else {
                         int left = cutout.getSafeInsetLeft();
                         int right = cutout.getSafeInsetRight();
@@ -230,12 +226,7 @@ public class NotchUtils {
         boolean ret = false;
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
-            Method get = null;
-            int ver = 0;
-            // ver is fixed at 0 here, so getInt is always the method used.
-            if (ver == 0) {
-                get = SystemProperties.getMethod("getInt", String.class, int.class);
-            }
+            Method get = SystemProperties.getMethod("getInt", String.class, int.class);
             // A property value of 1 means a notch; if the property is absent, the default 0 gives
             // false, and any reflection failure also gives false.
             ret = (1 == (int) get.invoke(null, "ro.miui.notch", 0));
@@ -362,7 +353,7 @@ public class NotchUtils {
         }
         mContext = JyslSDK.getInstance().getActivity();
         mActivity = (Activity) mContext;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return sessionOverAndroidPHeight;
         } else {
             // Huawei and Nova are matched on BRAND, Honor on MANUFACTURER.
@@ -405,7 +396,7 @@ public class NotchUtils {
 
     private void setNotchStateXiaomi(Activity mActivity) {
         try {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 // MIUI-specific extra window flags that allow drawing into the notch area
                 Method addFlag = Window.class.getMethod("addExtraFlags", int.class);
                 final int FLAG_NOTCH_PROPERTY = 0x00000100;
@@ -479,7 +470,7 @@ public class NotchUtils {
         int result = 0;
         // getRootWindowInsets needs API 23. getDisplayCutout is looked up reflectively, so on
         // 23–27 the lookup throws, is caught, and 0 is returned.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 0;
         }
         try {
@@ -507,7 +498,7 @@ public class NotchUtils {
 
 
     private List<Rect> getNotchRectSamsung() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         List<Rect> realRects = null;

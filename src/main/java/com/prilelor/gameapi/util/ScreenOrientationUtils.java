@@ -82,21 +82,20 @@ public class ScreenOrientationUtils extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int orientation) {
-        // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies flat,
-        // so it is skipped.
-        if (orientation == -1) {
+        // ORIENTATION_UNKNOWN is reported when the device lies flat, so it is skipped.
+        if (orientation == ORIENTATION_UNKNOWN) {
             return;
         }
         WindowManager windowManager = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-        int temp = windowManager.getDefaultDisplay().getRotation();
+        int rotation = windowManager.getDefaultDisplay().getRotation();
         // The listener is notified only when the display rotation itself changes, not on every
         // sensor tick.
-        if (temp == mOrientation) {
+        if (rotation == mOrientation) {
             return;
         } else {
-            DcLogUtil.d("onOrientationChanged, orientation2: " + temp + ", orientation: " + orientation);
-            mOrientation = temp;
+            DcLogUtil.d("onOrientationChanged, orientation2: " + rotation + ", orientation: " + orientation);
+            mOrientation = rotation;
         }
         // The range checks run in order, and a later match overwrites an earlier one. For example,
         // 134 becomes 90, 135 becomes 180, 300 becomes 270 and 330 becomes 0. A value already
