@@ -226,15 +226,14 @@ public class ProxyPluginSDK {
                 .param(sortMap)
                 .post(new BaseJsonResponse() {
                     @Override
-                    public void onSuccess(JSONObject jsonObject) {
-                        DcLogUtil.d( "loginVerifyToken", "onSuccess data: " + jsonObject);
+                    public void onSuccess(JSONObject data) {
+                        DcLogUtil.d( "loginVerifyToken", "onSuccess data: " + data);
                         // The server answer is applied on the UI thread of the current host
                         // activity.
                         JyslSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject data = jsonObject;
                                     //用户二次验证接口
                                     DcPublicPlugin.getInstance().loginSuccessData(data);
                                     // user_id fills uid, account and new uid alike. getString
@@ -260,7 +259,7 @@ public class ProxyPluginSDK {
                     }
 
                     @Override
-                    public void onSuccess(JSONArray jsonObject) {
+                    public void onSuccess(JSONArray jsonArray) {
 
                     }
 
@@ -365,7 +364,7 @@ public class ProxyPluginSDK {
         // The host receives code 9 on success and 11 on failure.
         WySDK.pay(mActivity, paymentInfo, new CallBackListener<String>() {
             @Override
-            public void onSuccess(String date) {
+            public void onSuccess(String data) {
                 JyslSDK.getInstance().getResultCallback().onResult(9, StringUtil.toJSON("{msg:'支付成功'}"));
             }
 

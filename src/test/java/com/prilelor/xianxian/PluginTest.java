@@ -39,8 +39,8 @@ import standin.billing.BillingService;
 import standin.server.StandInServer;
 
 /**
- * The plug-in's jobs after init: login, logout, pay, payment notice, role reports, exit and the
- * lifecycle, with FusionUtil's hooks recorded where a job ends in one.
+ * What the plug-in does after init: login, logout, pay, payment notice, role reports, exit and the
+ * lifecycle, with FusionUtil's hooks recorded where a call ends in one.
  */
 public class PluginTest extends SdkTestBase {
     private final ProxyPluginSDK sdk = ProxyPluginSDK.getInstance();
@@ -48,7 +48,7 @@ public class PluginTest extends SdkTestBase {
     private Recorder rec;
     private Object saved;
 
-    /** Records FusionUtil's hooks that the jobs reach. */
+    /** Records the FusionUtil hooks that these calls reach. */
     static class Recorder extends FusionUtil {
         final List<String> calls = new ArrayList<>();
         final List<Activity> acts = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.lorlenix.sdk.utils.ToastUtil;
 
 /**
  * What the login paths report to, and the prompts that a login can hold back for: phone binding
- * and the real-name report. The pending actions are read from SdkGlobalState.sdkExtraL1.
+ * and the real-name report. The pending actions are read from SdkGlobalState.bindAction.
  */
 public class WyMiddle {
     public static CallBackListener<WyUserInfo> sLoginCallbackListener;
@@ -32,7 +32,7 @@ public class WyMiddle {
                 .setMessage(text("wy_bind_phone_message"))
                 .setCancelable(false)
                 .setPositiveButton(text("wy_ok"), (dialog, which) -> {
-                    if (SdkGlobalState.sdkExtraL1.contains("real_name")) {
+                    if (SdkGlobalState.bindAction.contains("real_name")) {
                         showRealNameFragment(isLogin);
                     } else if (isLogin) {
                         completeLogin();
@@ -59,7 +59,7 @@ public class WyMiddle {
                 .setView(form)
                 .setCancelable(false)
                 .setPositiveButton(text("wy_submit"), (dialog, which) -> submitRealName(name.getText().toString(), idNumber.getText().toString(), isLogin));
-        if (!SdkGlobalState.sdkExtraL1.contains("real_name_must")) {
+        if (!SdkGlobalState.bindAction.contains("real_name_must")) {
             builder.setNegativeButton(text("wy_later"), (dialog, which) -> {
                 if (isLogin) {
                     completeLogin();

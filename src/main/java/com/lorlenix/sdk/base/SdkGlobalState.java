@@ -92,7 +92,7 @@ public class SdkGlobalState {
     public static String uiTextV = "";
     public static String uiTextW = "";
     public static String uiTextX = "";
-    public static String uiTextY = "";
+    public static String accountRemoveBaseUrl = "";
     public static String uiTextZ = "";
 
     /**
@@ -172,11 +172,11 @@ public class SdkGlobalState {
     public static String deviceInfoX1 = SdkConfigUtil.getInstance().getDeviceInfoX1();
     public static String deviceInfoY1 = SdkConfigUtil.getInstance().getDeviceInfoY1();
     /**
-     * FusionUtil.fusionAfterInit reads this and appSecretA1 as the reporting app id and key; if
+     * FusionUtil.fusionAfterInit reads this and reportAppKey as the reporting app id and key; if
      * either is empty, init fails.
      */
-    public static String appIdZ1 = SdkConfigUtil.getInstance().getAppIdZ1();
-    public static String appSecretA1 = SdkConfigUtil.getInstance().getAppSecretA1();
+    public static String reportAppId = SdkConfigUtil.getInstance().getAppIdZ1();
+    public static String reportAppKey = SdkConfigUtil.getInstance().getAppSecretA1();
     public static String apiKeyB1 = SdkConfigUtil.getInstance().getApiKeyB1();
     public static String apiSecretC1 = SdkConfigUtil.getInstance().getApiSecretC1();
     public static String appTokenD1 = SdkConfigUtil.getInstance().getAppTokenD1();
@@ -188,7 +188,7 @@ public class SdkGlobalState {
     public static String sdkBuildI1 = SdkConfigUtil.getInstance().getSdkBuildI1();
     public static String sdkChannelJ1 = SdkConfigUtil.getInstance().getSdkChannelJ1();
     public static String sdkFlavorK1 = SdkConfigUtil.getInstance().getSdkFlavorK1();
-    public static String sdkExtraL1 = "";
+    public static String bindAction = "";
 
     public static boolean isUpdateRequired = false;
     public static boolean isForceUpdate = false;

@@ -183,7 +183,7 @@ public class Api {
      * sets the global flags. isSwitch, qq and wx are not read here.
      */
     private void resultCpLogin(Activity activity, ResultLoginBody resultLoginBody, boolean isSwitch, String qq, String wx) {
-        String extraL1 = "";
+        String bindAction = "";
         boolean isReportMqtt = false;
         List<ResulLoginActions> resulLoginActions = resultLoginBody.getActions();
         if (resulLoginActions != null) {
@@ -222,22 +222,22 @@ public class Api {
                 // action with a forced real-name action gives "mobile&real_name_must". One kind
                 // alone gives just that value, and none gives "".
                 if (!phoneStr.equals("") && !realNameStr.equals("")) {
-                    extraL1 = phoneStr + "&" + realNameStr;
+                    bindAction = phoneStr + "&" + realNameStr;
                 } else if (phoneStr.equals("") && realNameStr.equals("")) {
-                    extraL1 = "";
+                    bindAction = "";
                 } else {
-                    extraL1 = phoneStr + realNameStr;
+                    bindAction = phoneStr + realNameStr;
                 }
             }
         }
         // These globals are written before the null-user check, so they are updated even when
         // login ends in onFail.
-        SdkGlobalState.sdkExtraL1 = extraL1;
+        SdkGlobalState.bindAction = bindAction;
         // Logging is switched on only when the server sent a "subscribe" action. Otherwise it is
         // turned off on every login.
         SdkGlobalState.isLogEnabled = isReportMqtt;
         if (resultLoginBody.getUser() != null) {
-            WyUserInfo myUserInfo = new WyUserInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken(), extraL1);
+            WyUserInfo myUserInfo = new WyUserInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken(), bindAction);
             if (WyMiddle.sLoginCallbackListener != null) {
                 WyMiddle.sLoginCallbackListener.onSuccess(myUserInfo);
             }
@@ -291,7 +291,7 @@ public class Api {
                 }
             }
         }
-        SdkGlobalState.sdkExtraL1 = bindAction;
+        SdkGlobalState.bindAction = bindAction;
         // If prompting is off, or there is nothing to prompt, login succeeds at once. If prompting
         // is on, no success callback fires from here.
         if (FusionUtil.getInstance().isShowBindMobileOrRealName && !bindAction.equals("")){
@@ -427,7 +427,7 @@ public class Api {
     public void accountRemove(final Activity activity) {
         // The request is skipped only when both the global base URL and the configured
         // "BaseUrlAccountRemove" are empty. Either one on its own is enough to send it.
-        if (TextUtils.isEmpty(SdkGlobalState.uiTextY) && TextUtils.isEmpty(ConfigUtil.getInstance().getString("BaseUrlAccountRemove"))){
+        if (TextUtils.isEmpty(SdkGlobalState.accountRemoveBaseUrl) && TextUtils.isEmpty(ConfigUtil.getInstance().getString("BaseUrlAccountRemove"))){
             return;
         }
         ApiClient.getInstance().enqueue(RequestFactory.getInstance().buildAccountRemoveRequest(), new WyObserver<ResponseBody>() {
@@ -794,9 +794,9 @@ public class Api {
      * table order wins.
      */
     public void visitorLogin(Activity activity) {
-        boolean flag = isFirstLogin();
+        boolean firstLogin = isFirstLogin();
         UserInfo accountInfo = null;//本地是否有帐号
-        if (!flag) {
+        if (!firstLogin) {
             List<UserInfo> accountInfoList = getLoginAccountList();
             if (accountInfoList != null) {
                 if (accountInfoList.size() > 0) {
@@ -808,9 +808,9 @@ public class Api {
                 }
             }
         }
-        // The flag and login-type checks repeat what the loop already ensured. The condition
+        // The first-login and login-type checks repeat what the loop already ensured. The condition
         // amounts to accountInfo not being null.
-        if (!flag && accountInfo != null && accountInfo.getLoginType().equals(ResourceUtil.getString(ResourceUtil.getIdentifier("wy_login_type_visitor", "string")))) {
+        if (!firstLogin && accountInfo != null && accountInfo.getLoginType().equals(ResourceUtil.getString(ResourceUtil.getIdentifier("wy_login_type_visitor", "string")))) {
             //不是第一次安装 && 有账号 && 账号是游客登录
             visitorLoginApi(activity, accountInfo, ResourceUtil.getString(ResourceUtil.getIdentifier("wy_login_type_check_token", "string")));
         } else {

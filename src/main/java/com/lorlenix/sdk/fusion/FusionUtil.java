@@ -110,14 +110,14 @@ public class FusionUtil extends FusionSupport {
                 logInfo = "toutiao_6.14.3_init error,activate is null";
                 break;
             }
-            String appId2 = SdkGlobalState.appIdZ1;
-            String appKey2 = SdkGlobalState.appSecretA1;
-            if (TextUtils.isEmpty(appId2) || TextUtils.isEmpty(appKey2)) {
+            String reportAppId = SdkGlobalState.reportAppId;
+            String reportAppKey = SdkGlobalState.reportAppKey;
+            if (TextUtils.isEmpty(reportAppId) || TextUtils.isEmpty(reportAppKey)) {
                 isFusionInit = false;
                 logInfo = "toutiao_6.14.3_init error,params is null";
                 break;
             }
-            InitConfig initConfig = new InitConfig(appId2, appKey2);
+            InitConfig initConfig = new InitConfig(reportAppId, reportAppKey);
             initConfig.setUriConfig(0);
             initConfig.setImeiEnable(false);
 
@@ -557,7 +557,7 @@ public class FusionUtil extends FusionSupport {
             }
         } catch (NoSuchMethodException e) {
             try {
-                Method method = this.getClass().getMethod(functionName);
+                this.getClass().getMethod(functionName);
                 return true;
             } catch (NoSuchMethodException e2) {
 

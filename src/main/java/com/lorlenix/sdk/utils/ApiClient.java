@@ -40,10 +40,10 @@ public class ApiClient {
     }
 
     /**
-     * Account removal, at SdkGlobalState.uiTextY when it is set.
+     * Account removal, at SdkGlobalState.accountRemoveBaseUrl when it is set.
      */
     public void enqueue(RequestBody body, WyObserver<ResponseBody> observer) {
-        post(baseUrl(SdkGlobalState.uiTextY, "BaseUrlAccountRemove") + "user/remove", body, observer);
+        post(baseUrl(SdkGlobalState.accountRemoveBaseUrl, "BaseUrlAccountRemove") + "user/remove", body, observer);
     }
 
     public void createOrder(RequestBody body, WyObserver<ResponseBody> observer) {

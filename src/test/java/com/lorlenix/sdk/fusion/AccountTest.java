@@ -66,7 +66,7 @@ public class AccountTest extends FusionTestBase {
             api.accountRemove(activity);
             await(() -> "账号注销失败,msg:token invalid".equals(ShadowToast.getTextOfLatestToast()));
 
-            SdkGlobalState.uiTextY = "";
+            SdkGlobalState.accountRemoveBaseUrl = "";
             settings.remove("BaseUrlAccountRemove");
             assertEquals(0, requests(() -> api.accountRemove(activity)));
             assertTrue(StandInServer.hasAccount(nextUid));

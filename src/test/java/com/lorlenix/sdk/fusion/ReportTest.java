@@ -48,7 +48,7 @@ public class ReportTest extends FusionTestBase {
         Field init = field(FusionUtil.class, "isFusionInit");
         Object wasInit = init.get(fusion);
         String state = SdkGlobalState.activateState;
-        String appId = SdkGlobalState.appIdZ1;
+        String appId = SdkGlobalState.reportAppId;
         InitConfig config = AppLog.sInitConfig;
         List<String> events = GameReportHelper.EVENTS;
         int n = events.size();
@@ -61,7 +61,7 @@ public class ReportTest extends FusionTestBase {
             assertNull(AppLog.sInitConfig);
             fusion.fusionLogin();
             SdkGlobalState.activateState = "1";
-            SdkGlobalState.appIdZ1 = "";
+            SdkGlobalState.reportAppId = "";
             fusion.fusionAfterInit();
             assertNull(AppLog.sInitConfig);
             fusion.fusionLogin();
@@ -71,7 +71,7 @@ public class ReportTest extends FusionTestBase {
             await(() -> received("report/event:register_error") == before[0] + 1
                     && received("report/event:payment_error") == before[1] + 1);
 
-            SdkGlobalState.appIdZ1 = appId;
+            SdkGlobalState.reportAppId = appId;
             fusion.fusionAfterInit();
             assertNotNull(AppLog.sInitConfig);
             fusion.fusionLogin();
@@ -85,7 +85,7 @@ public class ReportTest extends FusionTestBase {
         } finally {
             init.set(fusion, wasInit);
             SdkGlobalState.activateState = state;
-            SdkGlobalState.appIdZ1 = appId;
+            SdkGlobalState.reportAppId = appId;
             AppLog.sInitConfig = config;
         }
     }
